@@ -1,0 +1,160 @@
+package marvel.media.otgusbdriver;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.util.List;
+
+import marvel.media.otgusbdriver.model.DeviceInfo;
+
+/**
+ * Adapter for DeviceInfo rows; the view type is meant to come from each item's major field.
+ */
+class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
+
+    Context context;
+    private LayoutInflater layoutInflater;
+    private List<DeviceInfo> items;
+    public Myadpater.OnItemClickListener itemClickListener = null;
+
+    /**
+     * The list is kept by reference, so changes to it show only after the matching notify call.
+     */
+    public Myadpater(Context context, List<DeviceInfo> data) {
+        this.context = context;
+        this.items = data;
+        layoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Holders copy the listener when they are created, so set it before the list is first laid
+     * out.
+     */
+    public void setOnItemClickListener(Myadpater.OnItemClickListener onItemClickListener) {
+        this.itemClickListener = onItemClickListener;
+    }
+
+
+    /**
+     * Returns the item's major field, which should be 0, 1 or 2 to match the layouts in
+     * onCreateViewHolder.
+     */
+    public int getItemType(int i) {
+        return this.items.get(i).major;
+    }
+
+    @Override
+    public void onBindViewHolder(Myadpater.ViewHolder ViewHolder1, int i) {
+        if (ViewHolder1 instanceof Myadpater.ViewHolder) {
+            // The revision field is used directly as an ARGB colour int.
+            ViewHolder1.customView.setBackgroundColor(this.items.get(i).revision);
+            ViewHolder1.titleView.setText(this.items.get(i).name);
+            ViewHolder1.summaryView.setText(this.items.get(i).path);
+        } else if (ViewHolder1 instanceof Myadpater.ViewHolder1) {
+            Myadpater.ViewHolder1 viewHolder2 = (Myadpater.ViewHolder1) ViewHolder1;
+            viewHolder2.customView2.setBackgroundColor(this.items.get(i).revision);
+            viewHolder2.titleView2.setText(this.items.get(i).name);
+            // Only sets the checkbox from enabled; toggling it does not write back to the item.
+            viewHolder2.checkBox.setChecked(this.items.get(i).enabled);
+        } else if (ViewHolder1 instanceof Myadpater.ViewHolder2) {
+            Myadpater.ViewHolder2 viewHolder3 = (Myadpater.ViewHolder2) ViewHolder1;
+            viewHolder3.customView3.setBackgroundColor(this.items.get(i).revision);
+            viewHolder3.titleView3.setText(this.items.get(i).name);
+        }
+    }
+
+
+    @Override
+    public Myadpater.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        // View type 0 is a status row with a summary, 1 an adb row with a checkbox, 2 a "more"
+        // row; any other type yields null.
+        switch (i) {
+            case 0:
+                return new Myadpater.ViewHolder(layoutInflater.inflate(R.layout.item_status, viewGroup, false));
+            case 1:
+                return new Myadpater.ViewHolder1(layoutInflater.inflate(R.layout.item_adb, viewGroup, false), this.itemClickListener);
+            case 2:
+                return new Myadpater.ViewHolder2(layoutInflater.inflate(R.layout.item_more, viewGroup, false), this.itemClickListener);
+            default:
+                return null;
+        }
+    }
+
+    private class ViewHolder2 extends Myadpater.ViewHolder implements View.OnClickListener {
+        OnItemClickListener listener;
+        View customView3;
+        TextView titleView3;
+
+        public ViewHolder2(View view, Myadpater.OnItemClickListener onItemClickListener) {
+            super(view);
+            this.listener = onItemClickListener;
+            view.setOnClickListener(this);
+            this.customView3 = view.findViewById(R.id.custom);
+            this.titleView3 = (TextView) view.findViewById(R.id.title);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (this.listener != null) {
+                this.listener.onItemClick(getAdapterPosition());
+            }
+        }
+    }
+
+    private class ViewHolder1 extends Myadpater.ViewHolder implements View.OnClickListener {
+        OnItemClickListener listener;
+        View customView2;
+        CheckBox checkBox;
+        TextView titleView2;
+
+        public ViewHolder1(View view, Myadpater.OnItemClickListener onItemClickListener) {
+            super(view);
+            this.listener = onItemClickListener;
+            view.setOnClickListener(this);
+            this.customView2 = view.findViewById(R.id.custom);
+            this.titleView2 = (TextView) view.findViewById(R.id.title);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (this.listener != null) {
+                this.listener.onItemClick(getAdapterPosition());
+            }
+        }
+    }
+
+
+    public interface OnItemClickListener {
+        void onItemClick(int i);
+
+    }
+
+    /**
+     * Base holder; the title and custom views use the same ids in every row layout.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        View customView;
+        TextView titleView;
+        TextView summaryView;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.customView = view.findViewById(R.id.custom);
+            this.titleView = (TextView) view.findViewById(R.id.title);
+            this.summaryView = (TextView) view.findViewById(R.id.summary);
+        }
+    }
+}
