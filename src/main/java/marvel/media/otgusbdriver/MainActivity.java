@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public void onClick(View v) {
             Intent intent = new Intent();
             intent.setClass(this.activity, Settings.class);
-            this.activity.startActivity(intent);
+            this.activity.startActivityForResult(intent, 1);
         }
     }
 
@@ -182,6 +182,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         simpleCheckBox.setChecked(true);
         this.linear.setOnClickListener(new DevSettingsClickListener(this, this));
         this.settingButtonLayout.setOnClickListener(new SettingsClickListener(this, this));
+        if (firstLaunch) {
+            firstLaunch = false;
+            Settings.buildCache(this);
+            playerIntent = new Intent(this, Player.class);
+            startService(playerIntent);
+        }
     }
 
 

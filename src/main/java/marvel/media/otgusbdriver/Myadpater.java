@@ -13,7 +13,7 @@ import java.util.List;
 import marvel.media.otgusbdriver.model.DeviceInfo;
 
 /**
- * Adapter for DeviceInfo rows; the view type is meant to come from each item's major field.
+ * Adapter for DeviceInfo rows; the view type comes from each item's major field.
  */
 class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
 
@@ -49,18 +49,14 @@ class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
      * Returns the item's major field, which should be 0, 1 or 2 to match the layouts in
      * onCreateViewHolder.
      */
-    public int getItemType(int i) {
+    @Override
+    public int getItemViewType(int i) {
         return this.items.get(i).major;
     }
 
     @Override
     public void onBindViewHolder(Myadpater.ViewHolder ViewHolder1, int i) {
-        if (ViewHolder1 instanceof Myadpater.ViewHolder) {
-            // The revision field is used directly as an ARGB colour int.
-            ViewHolder1.customView.setBackgroundColor(this.items.get(i).revision);
-            ViewHolder1.titleView.setText(this.items.get(i).name);
-            ViewHolder1.summaryView.setText(this.items.get(i).path);
-        } else if (ViewHolder1 instanceof Myadpater.ViewHolder1) {
+        if (ViewHolder1 instanceof Myadpater.ViewHolder1) {
             Myadpater.ViewHolder1 viewHolder2 = (Myadpater.ViewHolder1) ViewHolder1;
             viewHolder2.customView2.setBackgroundColor(this.items.get(i).revision);
             viewHolder2.titleView2.setText(this.items.get(i).name);
@@ -70,6 +66,11 @@ class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
             Myadpater.ViewHolder2 viewHolder3 = (Myadpater.ViewHolder2) ViewHolder1;
             viewHolder3.customView3.setBackgroundColor(this.items.get(i).revision);
             viewHolder3.titleView3.setText(this.items.get(i).name);
+        } else if (ViewHolder1 instanceof Myadpater.ViewHolder) {
+            // The revision field is used directly as an ARGB colour int.
+            ViewHolder1.customView.setBackgroundColor(this.items.get(i).revision);
+            ViewHolder1.titleView.setText(this.items.get(i).name);
+            ViewHolder1.summaryView.setText(this.items.get(i).path);
         }
     }
 

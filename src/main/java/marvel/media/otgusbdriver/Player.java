@@ -180,6 +180,7 @@ public class Player extends Service {
                 while (isPlaying()) {
                     try {
                         this.socket.receive(this.packet);
+                        this.player.write(this.packet.getData(), 0, this.packet.getLength());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

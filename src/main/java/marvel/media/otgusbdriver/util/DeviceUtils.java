@@ -162,10 +162,9 @@ public class DeviceUtils {
             return "";
         }
 
-        // idProduct is read a second time here, and the first formatter argument is passed as
-        // null.
+        // The vendor and product IDs are read again here for the formatter.
         return context.getString(R.string.usb_formatter,
-                null,
+                SysfsReader.readFirstLine(path.toString() + "idVendor"),
                 SysfsReader.readFirstLine(path.toString() + "idProduct"));
     }
 }

@@ -38,14 +38,14 @@ public class FirstSplashActivity extends AppCompatActivity {
 
     private void HomeScreen() {
         Ad_Show = false;
-        Intent intent = new Intent(FirstSplashActivity.this, SplashActivity.class);
+        Intent intent = new Intent(FirstSplashActivity.this, MainActivity1.class);
         startActivity(intent);
         finish();
     }
 
     private void HomeScreenWithoutFinish() {
         Ad_Show = false;
-        Intent intent = new Intent(FirstSplashActivity.this, SplashActivity.class);
+        Intent intent = new Intent(FirstSplashActivity.this, MainActivity1.class);
         startActivity(intent);
     }
 

@@ -310,8 +310,17 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // Result code 101 tells the caller this screen was left with back.
-        setResult(101);
-        finish();
+        startActivityForResult(new Intent(this, ExitActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The exit screen returns RESULT_OK from its thank-you dialog's exit button.
+        if (resultCode == RESULT_OK) {
+            // Result code 101 tells the caller this screen was left with back.
+            setResult(101);
+            finish();
+        }
     }
 }
