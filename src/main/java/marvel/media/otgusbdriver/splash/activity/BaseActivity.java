@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity implements PubAdsListJSONPar
             return;
         }
         final PubAdsList ad = PublisherInterstitial.pubAdsList.get(new Random().nextInt(PublisherInterstitial.pubAdsList.size()));
-        View view = LayoutInflater.from(this).inflate(R.layout.native_ad, container, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.native_ad, container, false);
         Glide.with(this).load(banner ? ad.getAdsBanner() : ad.getAdsNative()).into((ImageView) view.findViewById(R.id.ivNativeImage));
         ((TextView) view.findViewById(R.id.txtAdName)).setText(ad.getAdsAppName());
         ((TextView) view.findViewById(R.id.txtAdDesc)).setText(ad.getAdsDescription());
