@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import marvel.media.otgusbdriver.splash.activity.ExitActivity;
 import marvel.media.otgusbdriver.splash.activity.FirstSplashActivity;

@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity implements PubAdsListJSONPar
     }
 
     private void showPubInterstitial() {
-        if (publisherInterstitial != null && publisherInterstitial.isAdLoaded()) {
+        if (publisherInterstitial.isAdLoaded()) {
             publisherInterstitial.showPubAds();
         }
     }
@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity implements PubAdsListJSONPar
     }
 
     public void showAdmobIntrestitial() {
-        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+        if (admobInterstitial.isLoaded()) {
             admobInterstitial.show();
         } else {
             showPubInterstitial();
@@ -103,7 +103,7 @@ public class BaseActivity extends AppCompatActivity implements PubAdsListJSONPar
     }
 
     public void showFBInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+        if (fbInterstitial.isAdLoaded()) {
             fbInterstitial.show();
         } else {
             showPubInterstitial();
