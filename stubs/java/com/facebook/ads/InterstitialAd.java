@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK's InterstitialAd (an ad service, not served here): every
-// load reports "no fill" to the listener on the main looper, the ad never counts as loaded and show does nothing.
+// load reports "no fill" to the listener on the main looper, the ad never counts as loaded, show does nothing and
+// destroy drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -32,5 +33,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }

@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String driverPath = mainActivity.storageHelper.getDriverPath(false);
             // The size check comes before the directory is created, so nothing is written when it
             // returns INSUFFICIENT_SPACE.
-            if (mainActivity.storageHelper.getTotalSpace(driverPath) < mainActivity.storageHelper.getAssetSize("adbdriver.zip")) {
+            if (mainActivity.storageHelper.getAvailableSpace(driverPath) < mainActivity.storageHelper.getAssetSize("adbdriver.zip")) {
                 return DriverStates.CopyResult.INSUFFICIENT_SPACE;
             }
             // The directory comes from getDriverPath(false), but the copy goes to

@@ -86,6 +86,8 @@ public class Player extends Service {
             this.playing = true;
             // 160 samples at 8000 Hz is one 20 ms frame.
             this.pcmFrame = new short[160];
+            // One raw frame's buffer; with Speex on, init keeps it and packets play as they come.
+            this.encodedFrame = new byte[320];
             this.progress = new AtomicInteger(0);
         }
 
@@ -120,6 +122,8 @@ public class Player extends Service {
                 this.player.play();
             } catch (Exception e) {
                 Utils.log(getClass(), e);
+                // Without its socket the thread has nothing to read: it waits for a resume.
+                this.playing = false;
             }
         }
 
@@ -177,7 +181,8 @@ public class Player extends Service {
             while (isRunning()) {
                 init();
 
-                while (isPlaying()) {
+                // A closed socket ends the loop too, when a call ends before it sees the pause.
+                while (isPlaying() && !this.socket.isClosed()) {
                     try {
                         this.socket.receive(this.packet);
                         this.player.write(this.packet.getData(), 0, this.packet.getLength());
@@ -188,11 +193,11 @@ public class Player extends Service {
 
                 this.player.stop();
                 this.player.release();
-                // Checking running under the same lock that shutdown holds means its notify cannot
-                // be missed before the wait starts.
+                // Checking running and playing under the same lock that shutdown and resumeAudio
+                // hold means their notify cannot be missed before the wait starts.
                 synchronized (this) {
                     try {
-                        if (isRunning()) {
+                        if (isRunning() && !this.playing) {
                             wait();
                         }
                     } catch (Exception e) {

@@ -97,7 +97,7 @@ public class DriverScreenTest {
 
     private MainActivity extract(String state, int blocks) throws Exception {
         ShadowEnvironment.setExternalStorageState(state);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, blocks, blocks);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.extractButton.performClick();
         activity.extractButton.performClick();

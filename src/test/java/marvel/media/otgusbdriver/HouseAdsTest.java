@@ -1,5 +1,6 @@
 package marvel.media.otgusbdriver;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import marvel.media.otgusbdriver.splash.activity.ExitActivity;
 import marvel.media.otgusbdriver.splash.global.Globals;
+import marvel.media.otgusbdriver.splash.pubads.PubAdsList;
 import marvel.media.otgusbdriver.splash.pubads.PubAdsListJSONParser;
 import marvel.media.otgusbdriver.splash.pubads.PublisherInterstitial;
 
@@ -63,6 +67,31 @@ public class HouseAdsTest {
         assertEquals(link, shadowOf(ad).getNextStartedActivity().getDataString());
         ad.findViewById(R.id.ivAdsClose).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void theLoaderHearsOfAFailedImageAndOfTheClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        PublisherInterstitial loader = new PublisherInterstitial(activity);
+        loader.setPubAdListener(new PublisherInterstitial.OnPubAdListener() {
+            public void onPubAdFailedToLoad(String message) { heard.add("failed"); }
+            public void onPubAdLoad() { heard.add("loaded"); }
+            public void onPubAdClosed() { heard.add("closed"); }
+        });
+        PubAdsList ad = new PubAdsList();
+        ad.setAdsAppUrl("market://details?id=com.example.photo");
+        ad.setAdsInterstitial(server.server.getUrl() + "images/missing.png");
+        PublisherInterstitial.pubAdsList.add(ad);
+        loader.loadPubAd();
+        waitFor(() -> heard.contains("failed"));
+
+        ad.setAdsInterstitial(server.server.getUrl() + "images/ad1_interstitial.png");
+        loader.loadPubAd();
+        waitFor(loader::isAdLoaded);
+        loader.showPubAds();
+        Robolectric.buildActivity(PublisherInterstitial.class, shadowOf(activity).getNextStartedActivity()).setup().destroy();
+        assertEquals(Arrays.asList("failed", "loaded", "closed"), heard);
     }
 
     @Test

@@ -138,6 +138,9 @@ public class PlayerTest {
         waitFor(() -> portIsFree(port) && thread.getState() == Thread.State.WAITING);
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         framePlays((byte) 2);
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        framePlays((byte) 3);
 
         controller.destroy();
         thread.join(5000);
@@ -152,6 +155,31 @@ public class PlayerTest {
         store("0");
         ServiceController<Player> controller = Robolectric.buildService(Player.class).create();
         framePlays((byte) 3);
+        controller.destroy();
+    }
+
+    @Test
+    public void thePlayerPlaysWithUseSpeexSet() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("use_speex", true).commit();
+        store("2");
+        ServiceController<Player> controller = Robolectric.buildService(Player.class).create();
+        framePlays((byte) 4);
+        controller.destroy();
+    }
+
+    @Test
+    public void thePlayerWaitsWhileItsPortIsTakenAndTriesAgainAfterACall() throws Exception {
+        store("2");
+        ServiceController<Player> controller;
+        try (DatagramSocket taken = new DatagramSocket(port)) {
+            controller = Robolectric.buildService(Player.class).create();
+            Thread thread = ReflectionHelpers.getField(controller.get(), "playerThread");
+            waitFor(() -> thread.getState() == Thread.State.WAITING);
+        }
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        framePlays((byte) 5);
         controller.destroy();
     }
 }

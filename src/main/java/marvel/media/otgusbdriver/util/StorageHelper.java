@@ -59,9 +59,8 @@ public class StorageHelper {
      * Streams the asset to path in 1024-byte chunks and returns false on any exception.
      */
     public boolean copyAsset(String assetName, String path) {
-        try {
-            InputStream is = context.getAssets().open(assetName);
-            OutputStream out = new FileOutputStream(path);
+        try (InputStream is = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(path)) {
             byte[] buf = new byte[1024];
             int len;
             // read() returns -1 at end of stream, which ends the loop.
@@ -69,8 +68,6 @@ public class StorageHelper {
                 out.write(buf, 0, len);
             }
             out.flush();
-            out.close();
-            is.close();
         } catch (Exception e) {
             Log.e("e", "=" + e.getLocalizedMessage());
             return false;
@@ -79,18 +76,20 @@ public class StorageHelper {
     }
 
     /**
-     * The filePath argument is not used; the figure always comes from the external storage root.
+     * The space free for the app. The filePath argument is not used; the figure always comes from
+     * the external storage root.
      */
-    public long getTotalSpace(String filePath) {
+    public long getAvailableSpace(String filePath) {
         File extStore = Environment.getExternalStorageDirectory();
         StatFs stats = new StatFs(extStore.getPath());
-        // getTotalBytes exists from API 18; older releases multiply block size by block count.
+        // getAvailableBytes exists from API 18; older releases multiply block size by the
+        // available block count.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-            return stats.getTotalBytes();
+            return stats.getAvailableBytes();
         } else {
             //noinspection deprecation
-            return (long) stats.getBlockSize() * stats.getBlockCount();
+            return (long) stats.getBlockSize() * stats.getAvailableBlocks();
         }
     }
 

@@ -220,6 +220,13 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the Facebook interstitial that showFbFullAd made, with its listener.
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Unregisters the receiver registered in onResume; each resume creates a new receiver, so

@@ -33,11 +33,13 @@ public class AppListJSONParser
      */
     public void SelectAllApps(final Context context,String type,final boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Each call makes its own queue, which stops once its answer is in.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String urlJsonObj = Globals.strURL + type +"/"+ Globals.APP_ID;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,urlJsonObj, new JSONObject(),new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject reponse) {
+                    queue.stop();
                     try {
                         // This dereferences reponse before the null check below, so a null
                         // response lands in the catch block, which still reports null to the
@@ -84,6 +86,7 @@ public class AppListJSONParser
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     // Network and HTTP failures report null, the same as an unsuccessful status,
                     // so the listener cannot tell them apart.
                     objAppListListener = (AppListListener) context;

@@ -32,11 +32,13 @@ public class PubAdsListJSONParser
     public static final String ADS_JSON = "ads_json";
     public void SelectAdsAllApps(final Context context, String type) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // Each call makes its own queue, which stops once its answer is in.
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String urlJsonObj = Globals.strURL + type +"/"+ Globals.APP_ID;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,urlJsonObj, new JSONObject(),new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject reponse) {
+                    queue.stop();
                     try {
                         // Dereferences reponse before the null check, so a null response is
                         // reported as null through the catch block.
@@ -73,6 +75,7 @@ public class PubAdsListJSONParser
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     // Request failures report null, indistinguishable from an empty or
                     // unsuccessful response.
                     objAppListListener = (PubAdsListListener) context;

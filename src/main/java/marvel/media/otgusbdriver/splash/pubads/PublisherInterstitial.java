@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -132,6 +133,11 @@ public class PublisherInterstitial extends AppCompatActivity
                                 adLoadFailed("Can't load ad try again");
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            adLoadFailed("Can't load ad try again");
+                        }
                     });
         }
     }
@@ -244,11 +250,9 @@ public class PublisherInterstitial extends AppCompatActivity
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsAppUrl)));
                 } catch (ActivityNotFoundException anfe) {
                     // context is null in the displayed Activity instance, since the system uses
-                    // the no-arg constructor, so this toast does not appear.
-                    if (context != null) {
-                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    // the no-arg constructor, so the toast uses the Activity itself.
+                    Toast.makeText(PublisherInterstitial.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
 
-                    }
                 }
             }
         });
@@ -258,10 +262,10 @@ public class PublisherInterstitial extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         clear();
-        if (objOnPubAdListener != null) {
-            // objOnPubAdListener is set only on the loader instance, so the displayed Activity
-            // sees null here and onPubAdClosed is not called from this path.
-            objOnPubAdListener.onPubAdClosed();
+        // objOnPubAdListener is set only on the loader instance, so the displayed Activity
+        // tells the most recent loader's listener.
+        if (publisherInterstitial != null && publisherInterstitial.objOnPubAdListener != null) {
+            publisherInterstitial.objOnPubAdListener.onPubAdClosed();
         }
     }
 
