@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Binder;
 import android.os.IBinder;
@@ -23,16 +25,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Player extends Service {
     private PhoneCallListener phoneCallListener;
     private PlayerThread playerThread;
-    private IBinder playerBinder = new PlayerBinder(this, this);
+    private IBinder playerBinder = new PlayerBinder(this);
     private TelephonyManager telephonyManager;
 
     public class PlayerBinder extends Binder {
         final Player owner;
 
-        final Player service;
-
-        public PlayerBinder(final Player service, final Player owner) {
-            this.service = service;
+        public PlayerBinder(final Player owner) {
             this.owner = owner;
         }
 
@@ -44,19 +43,16 @@ public class Player extends Service {
     private class PhoneCallListener extends PhoneStateListener {
         final Player owner;
 
-        final Player service;
-
-        private PhoneCallListener(final Player service, final Player owner) {
-            this.service = service;
+        private PhoneCallListener(final Player owner) {
             this.owner = owner;
         }
 
-        // Pause playback while a call is active (2) and resume when idle (0)
+        // Pause playback while a call is active and resume when idle
         @Override
         public void onCallStateChanged(int state, String str) {
-            if (state == 2) {
+            if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 this.owner.playerThread.pauseAudio();
-            } else if (state == 0) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 this.owner.playerThread.resumeAudio();
             }
         }
@@ -73,15 +69,11 @@ public class Player extends Service {
 
         private AudioTrack player;
         private AtomicInteger progress;
-        final Player service;
         private DatagramSocket socket;
-        final Player owner;
         private volatile boolean playing;
         private volatile boolean running;
 
-        private PlayerThread(final Player service, final Player owner) {
-            this.service = service;
-            this.owner = owner;
+        private PlayerThread() {
             this.running = true;
             this.playing = true;
             // 160 samples at 8000 Hz is one 20 ms frame.
@@ -93,9 +85,9 @@ public class Player extends Service {
 
         private void init() {
             try {
-                // Stream type 3 is music, channel mask 4 is mono and encoding 2 is 16-bit PCM,
-                // with mode 1 as streaming; 8000 Hz mono 16-bit is 16000 bytes per second.
-                this.player = new AudioTrack(3, 8000, 4, 2, Utils.TRACK_BUFFER_SIZE, 1);
+                // 8000 Hz mono 16-bit is 16000 bytes per second.
+                this.player = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, Utils.TRACK_BUFFER_SIZE, AudioTrack.MODE_STREAM);
 
                 // Cast type 0 is broadcast, 1 joins the multicast group and 2 is plain unicast,
                 // all on the configured port.
@@ -175,9 +167,8 @@ public class Player extends Service {
 
         @Override
         public void run() {
-            // -19 is a very high Linux nice priority, which keeps packets from backing up behind
-            // UI work.
-            android.os.Process.setThreadPriority(-19);
+            // Urgent audio priority keeps packets from backing up behind UI work.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
             while (isRunning()) {
                 init();
 
@@ -220,13 +211,11 @@ public class Player extends Service {
     @Override
     @SuppressLint({"WrongConstant"})
     public void onCreate() {
-        this.playerThread = new PlayerThread(this, this);
+        this.playerThread = new PlayerThread();
         this.playerThread.start();
-        // "phone" is the telephony service name.
-        this.telephonyManager = (TelephonyManager) getSystemService("phone");
-        this.phoneCallListener = new PhoneCallListener(this, this);
-        // 32 subscribes to call state changes only.
-        this.telephonyManager.listen(this.phoneCallListener, 32);
+        this.telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        this.phoneCallListener = new PhoneCallListener(this);
+        this.telephonyManager.listen(this.phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
         // Foreground status with an ongoing notification keeps the service alive while playing;
         // tapping it opens MainActivity.
         startForeground(1, new NotificationCompat.Builder(this).setContentTitle(getText(R.string.app_name)).setContentText(getText(R.string.app_running)).setSmallIcon(R.drawable.notif_icon).setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0)).build());
@@ -235,13 +224,12 @@ public class Player extends Service {
     @Override
     public void onDestroy() {
         this.playerThread.shutdown();
-        // 0 unsubscribes the call listener.
-        this.telephonyManager.listen(this.phoneCallListener, 0);
+        this.telephonyManager.listen(this.phoneCallListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
     public int onStartCommand(Intent intent, int i, int i2) {
-        // 2 means not sticky, so the system does not recreate the service after killing it.
-        return 2;
+        // The system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 }
