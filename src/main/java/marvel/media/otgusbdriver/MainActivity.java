@@ -64,29 +64,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private TextView title3;
 
     class DevSettingsClickListener implements View.OnClickListener  {
-        final MainActivity outer;
         final MainActivity activity;
 
-        DevSettingsClickListener(MainActivity outer, MainActivity activity) {
-            this.outer = outer;
+        DevSettingsClickListener(MainActivity activity) {
             this.activity = activity;
 
         }
 
         @Override
         public void onClick(View v) {
-            // This intent action opens the system developer options screen.
-            Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
             activity.startActivity(intent);
         }
     }
 
     class SettingsClickListener implements View.OnClickListener  {
-        final MainActivity outer;
         final MainActivity activity;
 
-        SettingsClickListener(MainActivity outer, MainActivity activity) {
-            this.outer = outer;
+        SettingsClickListener(MainActivity activity) {
             this.activity = activity;
         }
 
@@ -106,7 +101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onClick(View v) {
-            Toast.makeText(this.activity, "Tap on Mobile Button to Connect USB Driver", 1).show();
+            Toast.makeText(this.activity, "Tap on Mobile Button to Connect USB Driver", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -130,10 +125,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     // startActivity throws if nothing can handle the VIEW intent. The toast
                     // reports that case instead of crashing.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.accountLink)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.accountLink)));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "You don't have Google Play installed", 0).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.extract:
@@ -146,42 +141,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        nativeAdContainer = (LinearLayout) this.findViewById(R.id.native_ad_container);
+        nativeAdContainer = this.findViewById(R.id.native_ad_container);
         showNativeAd1(nativeAdContainer);
 
         StatusBarHelper.setStatusBarColor(this, R.color.statusbar);
         // The task starts IDLE so that the first tap on extract is accepted.
         this.extractStatus = DriverStates.Phase.IDLE;
-        this.summaryView = (TextView) findViewById(R.id.summary);
-        this.moreAppsView = (TextView) findViewById(R.id.more_apps);
+        this.summaryView = findViewById(R.id.summary);
+        this.moreAppsView = findViewById(R.id.more_apps);
         this.moreAppsView.setOnClickListener(this);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.progressBar = findViewById(R.id.progress);
         // Secondary progress is filled to the max_progress integer resource, so the track looks
         // full behind the animated primary progress.
         this.progressBar.setSecondaryProgress(getResources().getInteger(R.integer.max_progress));
-        this.extractButton = (Button) findViewById(R.id.extract);
+        this.extractButton = findViewById(R.id.extract);
         this.extractButton.setOnClickListener(this);
         this.items = new ArrayList<>();
         this.adapter = new Myadpater(this , this.items);
         this.adapter.setOnItemClickListener(this);
-        this.recyclerView = (RecyclerView) findViewById(R.id.list);
+        this.recyclerView = findViewById(R.id.list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(this.adapter);
         this.storageHelper = new StorageHelper(this);
-        this.settingButtonLayout = (RelativeLayout) findViewById(R.id.settingBtn);
-        this.lltxt1 = (TextView) findViewById(R.id.lltxt1);
+        this.settingButtonLayout = findViewById(R.id.settingBtn);
+        this.lltxt1 = findViewById(R.id.lltxt1);
         this.modelTextView = this.lltxt1;
-        String atob = Build.MANUFACTURER;
-        String btoa = Build.MODEL;
         // The manufacturer and model are joined with a single space, for example "Acme X1".
-        modelTextView.setText(atob + " " + btoa);
+        modelTextView.setText(Build.MANUFACTURER + " " + Build.MODEL);
 
-        this.linear = (RelativeLayout) findViewById(R.id.linear);
-        this.simpleCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        this.linear = findViewById(R.id.linear);
+        this.simpleCheckBox = findViewById(R.id.checkbox);
         // This initial tick is always overwritten by onResume, which runs after onCreate.
         simpleCheckBox.setChecked(true);
-        this.linear.setOnClickListener(new DevSettingsClickListener(this, this));
-        this.settingButtonLayout.setOnClickListener(new SettingsClickListener(this, this));
+        this.linear.setOnClickListener(new DevSettingsClickListener(this));
+        this.settingButtonLayout.setOnClickListener(new SettingsClickListener(this));
         if (firstLaunch) {
             firstLaunch = false;
             Settings.buildCache(this);
@@ -197,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int p;
         // Reading adb_enabled in onResume refreshes the checkbox after the user returns from
         // developer settings. A missing setting reads as 0, which leaves the box unchecked.
-        p = android.provider.Settings.Secure.getInt(getApplicationContext().getContentResolver(), "adb_enabled", 0);
+        p = android.provider.Settings.Secure.getInt(getApplicationContext().getContentResolver(), android.provider.Settings.Global.ADB_ENABLED, 0);
         if (p == 1)
             simpleCheckBox.setChecked(true);
         else
@@ -238,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The PROCESSING check stops a second ExtractTask from starting while one is running. The
         // flag is set in onPreExecute and cleared in updateStatusText, both on the UI thread.
         if (this.extractStatus != DriverStates.Phase.PROCESSING) {
-            new ExtractTask(this).execute(new Void[0]);
+            new ExtractTask(this).execute();
         }
     }
 
@@ -295,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mainActivity.extractStatus = DriverStates.Phase.PROCESSING;
             // The bar animates from 1 to 100 over 1500 ms no matter how long the copy takes. It is
             // purely visual feedback.
-            ObjectAnimator animator = ObjectAnimator.ofInt(mainActivity.progressBar, "progress", new int[]{1, 100});
+            ObjectAnimator animator = ObjectAnimator.ofInt(mainActivity.progressBar, "progress", 1, 100);
             animator.setDuration(1500);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.start();
@@ -315,13 +308,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The value 1 appears only at the start of the animation, so the button label
                 // resets to the extract text once per run, replacing any earlier done or retry
                 // label.
-                if (((Integer) animation.getAnimatedValue()).intValue() == 1) {
+                if ((int) animation.getAnimatedValue() == 1) {
                     this.task.mainActivity.extractButton.setText(R.string.extract);
                 }
             }
         }
 
-        protected DriverStates.CopyResult performExtraction(Void... engine) {
+        protected DriverStates.CopyResult performExtraction(Void... voidArr) {
             if (!mainActivity.storageHelper.isStorageMounted()) {
                 return DriverStates.CopyResult.NOT_MOUNTED;
             }
@@ -351,7 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case SUCCESS:
                     this.mainActivity.extractButton.setText(R.string.done);
                     // The saved_to string takes the target path as its only format argument.
-                    text = this.mainActivity.getString(R.string.saved_to, new Object[]{this.mainActivity.storageHelper.getDriverPath(true)});
+                    text = this.mainActivity.getString(R.string.saved_to, this.mainActivity.storageHelper.getDriverPath(true));
                     summary.setText(text);
                     break;
                 case NOT_MOUNTED:
