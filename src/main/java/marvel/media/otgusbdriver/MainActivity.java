@@ -31,7 +31,7 @@ import marvel.media.otgusbdriver.util.DeviceUtils;
 import marvel.media.otgusbdriver.splash.activity.BaseActivity;
 import marvel.media.otgusbdriver.splash.global.Globals;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, Myadpater.OnItemClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, DeviceInfoAdapter.OnItemClickListener {
     private static boolean firstLaunch = true;
     private static Intent playerIntent;
     private TextView modelTextView;
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private View custom2;
     private View custom3;
     List<DeviceInfo> items;
-    Myadpater adapter;
+    DeviceInfoAdapter adapter;
     RecyclerView recyclerView;
     TextView infoTextView;
     TextView moreAppsView;
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.extractButton = findViewById(R.id.extract);
         this.extractButton.setOnClickListener(this);
         this.items = new ArrayList<>();
-        this.adapter = new Myadpater(this , this.items);
+        this.adapter = new DeviceInfoAdapter(this , this.items);
         this.adapter.setOnItemClickListener(this);
         this.recyclerView = findViewById(R.id.list);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadItems() {
         // loadItems runs on every onStart, so the list is cleared first to avoid duplicate rows.
         this.items.clear();
-        // Minor ids run 1 to 5 in display order, and onItemClick acts only on 3, 4 and 5. The
+        // Ids run 1 to 5 in display order, and onItemClick acts only on 3, 4 and 5. The
         // first argument groups the rows: 0 for info, 1 for toggles, 2 for help.
         this.items.add(new DeviceInfo(0, 1, -7684864, getString(R.string.model), DeviceUtils.getDeviceName(), false));
         if (!DeviceUtils.isAtLeastNougat()) {
@@ -238,10 +238,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onItemClick(int position) {
         Log.e("p",position+"");
-        // The switch uses the row's minor id rather than its position, because the USB id and MTP
-        // rows are added only on some API levels and shift the later positions. Rows with minor 1
+        // The switch uses the row's id rather than its position, because the USB id and MTP
+        // rows are added only on some API levels and shift the later positions. Rows with id 1
         // or 2, or any other value, do nothing.
-        switch ( items.get(position).minor) {
+        switch ( items.get(position).id) {
             case 3:
                 DeviceUtils.openDevelopmentSettings(this);
                 return;

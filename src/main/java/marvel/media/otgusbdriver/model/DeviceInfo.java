@@ -4,19 +4,19 @@ package marvel.media.otgusbdriver.model;
  * Mutable holder for one device entry; the fields are public and set only by the constructor.
  */
 public class DeviceInfo {
-    public int major;
-    public int minor;
-    public int revision;
+    public int type;
+    public int id;
+    public int color;
     public String name;
-    public String path;
+    public String summary;
     public boolean enabled;
 
-    public DeviceInfo(int major, int minor, int revision, String name, String path, boolean enabled) {
-        this.major = major;
-        this.minor = minor;
-        this.revision = revision;
+    public DeviceInfo(int type, int id, int color, String name, String summary, boolean enabled) {
+        this.type = type;
+        this.id = id;
+        this.color = color;
         this.name = name;
-        this.path = path;
+        this.summary = summary;
         this.enabled = enabled;
     }
 }

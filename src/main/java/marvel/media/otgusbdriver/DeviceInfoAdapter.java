@@ -13,19 +13,19 @@ import java.util.List;
 import marvel.media.otgusbdriver.model.DeviceInfo;
 
 /**
- * Adapter for DeviceInfo rows; the view type comes from each item's major field.
+ * Adapter for DeviceInfo rows; the view type comes from each item's type field.
  */
-class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
+class DeviceInfoAdapter extends RecyclerView.Adapter<DeviceInfoAdapter.ViewHolder> {
 
     Context context;
     private LayoutInflater layoutInflater;
     private List<DeviceInfo> items;
-    public Myadpater.OnItemClickListener itemClickListener = null;
+    public DeviceInfoAdapter.OnItemClickListener itemClickListener = null;
 
     /**
      * The list is kept by reference, so changes to it show only after the matching notify call.
      */
-    public Myadpater(Context context, List<DeviceInfo> data) {
+    public DeviceInfoAdapter(Context context, List<DeviceInfo> data) {
         this.context = context;
         this.items = data;
         layoutInflater = LayoutInflater.from(context);
@@ -40,64 +40,64 @@ class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
      * Holders copy the listener when they are created, so set it before the list is first laid
      * out.
      */
-    public void setOnItemClickListener(Myadpater.OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(DeviceInfoAdapter.OnItemClickListener onItemClickListener) {
         this.itemClickListener = onItemClickListener;
     }
 
 
     /**
-     * Returns the item's major field, which should be 0, 1 or 2 to match the layouts in
+     * Returns the item's type field, which should be 0, 1 or 2 to match the layouts in
      * onCreateViewHolder.
      */
     @Override
     public int getItemViewType(int i) {
-        return this.items.get(i).major;
+        return this.items.get(i).type;
     }
 
     @Override
-    public void onBindViewHolder(Myadpater.ViewHolder ViewHolder1, int i) {
-        if (ViewHolder1 instanceof Myadpater.ViewHolder1) {
-            Myadpater.ViewHolder1 viewHolder2 = (Myadpater.ViewHolder1) ViewHolder1;
-            viewHolder2.customView2.setBackgroundColor(this.items.get(i).revision);
-            viewHolder2.titleView2.setText(this.items.get(i).name);
+    public void onBindViewHolder(DeviceInfoAdapter.ViewHolder holder, int i) {
+        if (holder instanceof DeviceInfoAdapter.AdbViewHolder) {
+            DeviceInfoAdapter.AdbViewHolder adbHolder = (DeviceInfoAdapter.AdbViewHolder) holder;
+            adbHolder.customView2.setBackgroundColor(this.items.get(i).color);
+            adbHolder.titleView2.setText(this.items.get(i).name);
             // Only sets the checkbox from enabled; toggling it does not write back to the item.
-            viewHolder2.checkBox.setChecked(this.items.get(i).enabled);
-        } else if (ViewHolder1 instanceof Myadpater.ViewHolder2) {
-            Myadpater.ViewHolder2 viewHolder3 = (Myadpater.ViewHolder2) ViewHolder1;
-            viewHolder3.customView3.setBackgroundColor(this.items.get(i).revision);
-            viewHolder3.titleView3.setText(this.items.get(i).name);
-        } else if (ViewHolder1 instanceof Myadpater.ViewHolder) {
-            // The revision field is used directly as an ARGB colour int.
-            ViewHolder1.customView.setBackgroundColor(this.items.get(i).revision);
-            ViewHolder1.titleView.setText(this.items.get(i).name);
-            ViewHolder1.summaryView.setText(this.items.get(i).path);
+            adbHolder.checkBox.setChecked(this.items.get(i).enabled);
+        } else if (holder instanceof DeviceInfoAdapter.MoreViewHolder) {
+            DeviceInfoAdapter.MoreViewHolder moreHolder = (DeviceInfoAdapter.MoreViewHolder) holder;
+            moreHolder.customView3.setBackgroundColor(this.items.get(i).color);
+            moreHolder.titleView3.setText(this.items.get(i).name);
+        } else if (holder instanceof DeviceInfoAdapter.ViewHolder) {
+            // The color field is an ARGB colour int.
+            holder.customView.setBackgroundColor(this.items.get(i).color);
+            holder.titleView.setText(this.items.get(i).name);
+            holder.summaryView.setText(this.items.get(i).summary);
         }
     }
 
 
     @Override
-    public Myadpater.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DeviceInfoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         // View type 0 is a status row with a summary, 1 an adb row with a checkbox, 2 a "more"
         // row; any other type yields null.
         switch (i) {
             case 0:
-                return new Myadpater.ViewHolder(layoutInflater.inflate(R.layout.item_status, viewGroup, false));
+                return new DeviceInfoAdapter.ViewHolder(layoutInflater.inflate(R.layout.item_status, viewGroup, false));
             case 1:
-                return new Myadpater.ViewHolder1(layoutInflater.inflate(R.layout.item_adb, viewGroup, false), this.itemClickListener);
+                return new DeviceInfoAdapter.AdbViewHolder(layoutInflater.inflate(R.layout.item_adb, viewGroup, false), this.itemClickListener);
             case 2:
-                return new Myadpater.ViewHolder2(layoutInflater.inflate(R.layout.item_more, viewGroup, false), this.itemClickListener);
+                return new DeviceInfoAdapter.MoreViewHolder(layoutInflater.inflate(R.layout.item_more, viewGroup, false), this.itemClickListener);
             default:
                 return null;
         }
     }
 
-    private class ViewHolder2 extends Myadpater.ViewHolder implements View.OnClickListener {
+    private class MoreViewHolder extends DeviceInfoAdapter.ViewHolder implements View.OnClickListener {
         OnItemClickListener listener;
         View customView3;
         TextView titleView3;
 
-        public ViewHolder2(View view, Myadpater.OnItemClickListener onItemClickListener) {
+        public MoreViewHolder(View view, DeviceInfoAdapter.OnItemClickListener onItemClickListener) {
             super(view);
             this.listener = onItemClickListener;
             view.setOnClickListener(this);
@@ -113,13 +113,13 @@ class Myadpater extends RecyclerView.Adapter<Myadpater.ViewHolder> {
         }
     }
 
-    private class ViewHolder1 extends Myadpater.ViewHolder implements View.OnClickListener {
+    private class AdbViewHolder extends DeviceInfoAdapter.ViewHolder implements View.OnClickListener {
         OnItemClickListener listener;
         View customView2;
         CheckBox checkBox;
         TextView titleView2;
 
-        public ViewHolder1(View view, Myadpater.OnItemClickListener onItemClickListener) {
+        public AdbViewHolder(View view, DeviceInfoAdapter.OnItemClickListener onItemClickListener) {
             super(view);
             this.listener = onItemClickListener;
             view.setOnClickListener(this);
