@@ -32,7 +32,7 @@ import static marvel.media.otgusbdriver.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The driver screen and the driver extraction (jobs 3 and 4). */
+/** The driver screen and the driver extraction. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverScreenTest {
     private Context context;

@@ -27,7 +27,7 @@ import static marvel.media.otgusbdriver.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The house ads (job 6) and the ad calls of the screens. */
+/** The house ads and the ad calls of the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
     @Rule

@@ -28,7 +28,7 @@ import static marvel.media.otgusbdriver.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The audio player service and its settings (jobs 7 and 8). */
+/** The audio player service and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final ByteArrayOutputStream played = new ByteArrayOutputStream();

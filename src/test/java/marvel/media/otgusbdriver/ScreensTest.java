@@ -33,7 +33,7 @@ import static marvel.media.otgusbdriver.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Splash, home and exit screens (jobs 1, 2 and 5). */
+/** Splash, home and exit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule

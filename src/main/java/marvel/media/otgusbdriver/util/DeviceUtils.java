@@ -37,7 +37,7 @@ public class DeviceUtils {
         boolean isEnabled = false;
         try {
             UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-            Method methodIsFunctionEnabled = usbManager.getClass().getMethod("isFunctionEnabled", new Class[]{String.class});
+            Method methodIsFunctionEnabled = usbManager.getClass().getMethod("isFunctionEnabled", String.class);
             isEnabled = (boolean) methodIsFunctionEnabled.invoke(usbManager, "mtp");
         } catch (Exception e) {
         }

@@ -22,12 +22,12 @@ import com.google.android.gms.ads.InterstitialAd;
 import marvel.media.otgusbdriver.R;
 
 /**
- * Splash screen that shows a progress ring, tries an interstitial, then goes on to SplashActivity.
+ * Splash screen that shows a progress ring, tries an interstitial, then goes on to MainActivity1.
  */
 public class FirstSplashActivity extends AppCompatActivity {
 
     /**
-     * Set to true while a pending ad may still lead to SplashActivity. Each path clears it, so
+     * Set to true while a pending ad may still lead to MainActivity1. Each path clears it, so
      * only one path navigates.
      */
     private boolean Ad_Show;
@@ -59,7 +59,7 @@ public class FirstSplashActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // SplashActivity was already started before the ad was shown, so closing the ad
+                // MainActivity1 was already started before the ad was shown, so closing the ad
                 // only ends this screen.
                 finish();
             }
@@ -82,7 +82,7 @@ public class FirstSplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                // Starts SplashActivity under the ad and clears the flag, so the 15 s fallback
+                // Starts MainActivity1 under the ad and clears the flag, so the 15 s fallback
                 // does not start it again.
                 if (interstitialAd.isLoaded() && Ad_Show) {
                     HomeScreenWithoutFinish();

@@ -66,10 +66,10 @@ public class MainActivity1 extends BaseActivity implements View.OnClickListener,
     }
 
     private void bindview() {
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        rvApplist = findViewById(R.id.rvApplist);
         findViewById(R.id.txtMore).setOnClickListener(this);
-        ImageView ivAdImage = (ImageView) findViewById(R.id.ivAdImage);
+        ImageView ivAdImage = findViewById(R.id.ivAdImage);
         // The image background must be an AnimationDrawable in the layout, or this cast fails.
         AnimationDrawable frameAnimation = (AnimationDrawable) ivAdImage.getBackground();
         frameAnimation.start();

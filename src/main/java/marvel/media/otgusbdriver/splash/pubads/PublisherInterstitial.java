@@ -218,8 +218,8 @@ public class PublisherInterstitial extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.publisher_interstitial1);
-        ivAdsBanner = (ImageView) findViewById(R.id.ivAdsBanner);
-        ivAdsClose = (ImageView) findViewById(R.id.ivAdsClose);
+        ivAdsBanner = findViewById(R.id.ivAdsBanner);
+        ivAdsClose = findViewById(R.id.ivAdsClose);
         ivAdsBanner.setImageBitmap(adsBannerBitmap);
         // Runs 2 s with 1 s ticks, but is never started in this class, so onFinish does not run
         // from here.
