@@ -1,6 +1,5 @@
 package marvel.media.otgusbdriver;
 
-import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -209,7 +208,6 @@ public class Player extends Service {
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onCreate() {
         this.playerThread = new PlayerThread();
         this.playerThread.start();

@@ -136,7 +136,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
      * null here.
      */
     @Override
-    public void OnAppListReceived(ArrayList<AppList> appList, boolean isSuccess) {
+    public void OnAppListReceived(ArrayList<AppList> appList, boolean isExit) {
         if (appList != null && appList.size() > 0) {
             Globals.exitAppList = appList;
         } else {

@@ -31,7 +31,7 @@ public class FirstSplashActivity extends AppCompatActivity {
      * only one path navigates.
      */
     private boolean Ad_Show;
-    private String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
+    private String[] PERMISSIONS = {Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
     private int REQUEST_PERMISSION_SETTING = 1;
     private InterstitialAd interstitialAd;
     private CircleProgressBar adSkipProgress;
@@ -139,7 +139,7 @@ public class FirstSplashActivity extends AppCompatActivity {
         }
 
         if (!isHadpermission) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 0);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, 0);
         }
     }
 
@@ -174,7 +174,7 @@ public class FirstSplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,@NonNull String permissions[],@NonNull int[] grantResults) {
         // The code indexes results 1 to 3, which assumes the five-entry request from
-        // PERMISSIONS_STORAGE. Shorter results can throw.
+        // PERMISSIONS. Shorter results can throw.
         if (grantResults.length > 0 && grantResults.length <= 5) {
             if (grantResults[1] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
